@@ -196,7 +196,7 @@ public class RoundProgress extends JComponent implements TimingTarget {
         }
 
         if (!controller.isRunning()) {
-            controller.setInitialFraction(fraction);
+            controller.setStartFraction(fraction);
             controller.start();
         }
     }
