@@ -152,7 +152,7 @@ public class RoundProgress extends JComponent implements TimingTarget {
         final double pow = Math.pow((double) i / elements, 4.0);
         int red = lightColor - (int) ((255 - darkColor) * pow);
         red = red < 0 ? 0 : red;
-        red = red > 255 ? 200 : red;
+        red = red > 255 ? 255 : red;
 
         return new Color(red, red, red);
     }

@@ -125,6 +125,13 @@ public class RoundProgressTest {
         assertEquals(0.7, p.getValue(), 0);
     }
 
+    @Test
+    public void elementColorsAboveTheRangeStayWhite() {
+        RoundProgress p = new RoundProgress();
+        p.setLightColor(300);
+        assertEquals(Color.WHITE, p.getColor(0, 15));
+    }
+
     private static int indicator(RoundProgress.ProgressIndicator style, double value) {
         RoundProgress p = new RoundProgress();
         p.setSize(100, 100);
