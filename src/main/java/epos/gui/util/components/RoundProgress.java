@@ -185,14 +185,14 @@ public class RoundProgress extends JComponent implements TimingTarget {
 
     /**
      * The Animator is created once, with the speed current at first start as its cycle length;
-     * later setAnimationSpeed calls do not reach it. A repeat count of -1 loops without end.
+     * later setAnimationSpeed calls do not reach it. An INFINITE repeat count loops without end.
      */
     public void start() {
         if (controller == null) {
             controller = new Animator(animationSpeed, this);
             controller.setRepeatBehavior(Animator.RepeatBehavior.LOOP);
             controller.setEndBehavior(Animator.EndBehavior.HOLD);
-            controller.setRepeatCount(-1);
+            controller.setRepeatCount(Animator.INFINITE);
         }
 
         if (!controller.isRunning()) {
