@@ -553,8 +553,8 @@ public class RoundProgress extends JComponent implements TimingTarget {
     public static void main(String args[]) {
         // Demo: value rises by 0.05 per second, and setValue caps it at 1.0, so the ring fills
         // after 20 seconds.
-        javax.swing.JFrame frame = new javax.swing.JFrame();
-        frame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+        JFrame frame = new JFrame();
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         final RoundProgress p = new RoundProgress();
 
         p.setRadius(15);
